@@ -1,0 +1,41 @@
+package gui;
+
+import app.ServerApp;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import misc.Util;
+
+public class ListenerBtStartFix implements ActionListener {
+
+  private ServerGui gui;
+  private ServerApp server;
+
+  public ListenerBtStartFix ( ServerApp theServer, ServerGui theGui ) {
+    server = theServer;
+    gui = theGui;
+  }
+  
+  /**
+   * Locks in the start-player choice, hides its buttons and shows the start button, moving to
+   * "Satzbeginn fixiert".
+   */
+  public void actionPerformed ( ActionEvent e ) {
+    
+    gui.btStart.setVisible( true );
+    gui.btSpielerO.setVisible( false );
+    gui.btSpielerX.setVisible( false );
+    gui.btZufall.setVisible( false );
+    gui.btStartFix.setVisible( false );
+    gui.tfStartspieler.setEditable( false );
+    
+    server.setzeServerZustand( "Satzbeginn fixiert" );
+
+    if ( Util.trace1 == true ) {
+      System.out.println( "\nNeuer Serverzustand: " + server.serverZustand );
+    }
+    
+    gui.tfServerstatus.setText( server.serverZustand );
+  }
+}
