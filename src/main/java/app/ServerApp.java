@@ -449,11 +449,10 @@ public class ServerApp {
 	public void schreibeServerfile(boolean freigabe, String satzstatus, int gegnerzug, String sieger) throws IOException {
 
 		if (aktiverAgent == 1) {
-			// Paths are joined with a backslash, so kontaktpfad is expected to be a Windows path.
 			// The file name depends on the player who is about to move.
-			dateiServer2spieler = new File(kontaktpfad + "\\" + "server2spielero.xml");
+			dateiServer2spieler = new File(kontaktpfad + File.separator + "server2spielero.xml");
 		} else {
-			dateiServer2spieler = new File(kontaktpfad + "\\" + "server2spielerx.xml");
+			dateiServer2spieler = new File(kontaktpfad + File.separator + "server2spielerx.xml");
 		}
 		FileWriter writerServer2spieler = new FileWriter(dateiServer2spieler);
 		/**
@@ -503,9 +502,9 @@ public class ServerApp {
 
 		// Erzeuge Dateizeiger spielero2server.txt bzw. spielerx2server.txt ...
 		if (aktiverAgent == 1) {
-			dateiSpieler2server = new File(kontaktpfad + "\\" + "spielero2server.txt");
+			dateiSpieler2server = new File(kontaktpfad + File.separator + "spielero2server.txt");
 		} else {
-			dateiSpieler2server = new File(kontaktpfad + "\\" + "spielerx2server.txt");
+			dateiSpieler2server = new File(kontaktpfad + File.separator + "spielerx2server.txt");
 		}
 		/* ... und pruefe, ob Datei vorhanden. */
 		if (dateiSpieler2server.exists()) {
@@ -590,9 +589,9 @@ public class ServerApp {
 		int falschesZeichen = 102;
 
 		if (aktiverAgent == 1) {
-			dateiSpieler2server = new File(kontaktpfad + "\\" + "spielero2server.txt");
+			dateiSpieler2server = new File(kontaktpfad + File.separator + "spielero2server.txt");
 		} else {
-			dateiSpieler2server = new File(kontaktpfad + "\\" + "spielerx2server.txt");
+			dateiSpieler2server = new File(kontaktpfad + File.separator + "spielerx2server.txt");
 		}
 
 		String steinzeichen = "z";

@@ -15,7 +15,7 @@ import com.pusher.rest.Pusher;
 import java.util.Collections;
 import java.util.Vector;
 
-import util.ClientEventListener;
+import misc.ClientEventListener;
 import util.ClientEventListenerInterface;
 import util.ClientMessageEvent;
 import util.HmacSHA256;

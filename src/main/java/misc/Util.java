@@ -118,10 +118,9 @@ public class Util {
 	
 	
 	public static void init() throws IOException {
-		// Builds the paths with a backslash separator, so the files land in the kontaktpfad read
-		// by readServerIni, which has to run first.
-		dateiServer2spielerO = new File(kontaktpfad + "\\" + "server2spielerO.txt");
-		dateiServer2spielerX = new File(kontaktpfad + "\\" + "server2spielerX.txt");
+		// The files land in the kontaktpfad read by readServerIni, which has to run first.
+		dateiServer2spielerO = new File(kontaktpfad + File.separator + "server2spielerO.txt");
+		dateiServer2spielerX = new File(kontaktpfad + File.separator + "server2spielerX.txt");
 		
 		writerServer2spielerO = new FileWriter(dateiServer2spielerO);
 		writerServer2spielerX = new FileWriter(dateiServer2spielerX);
