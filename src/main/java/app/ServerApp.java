@@ -529,12 +529,11 @@ public class ServerApp {
 	 *******************************************************************************************/
 	public void aufZugWartenPush() throws IOException, InterruptedException {
 
-		// -2 markiert, dass noch kein Zug des Agenten empfangen wurde
-		letzterZug = -2;
-		// -2 means no move has come in yet. The message still carries this value, which tells the
-		// agent there is no opponent move to report. Any other value in letterZug at the end of
-		// the wait means a move arrived.
+		// The message carries the opponent's last column, as the FILE interface does.
 		String messageToClient = "true # Satz spielen # " + letzterZug + " # " + nameSieger;
+		// -2 markiert, dass noch kein Zug des Agenten empfangen wurde
+		// Any other value in letzterZug at the end of the wait means a move arrived.
+		letzterZug = -2;
 		if(aktiverAgent == 1){
 			pusherServerActionsO.triggerServerEvent(messageToClient);
 		}else{

@@ -62,6 +62,8 @@ public class ServerGui {
 	}
 
 	public JComponent createMainPanel() {
+		// Hier erwarten die Systemtests in ixrinex das Fenster und klicken seine Knoepfe an.
+		serverFrame.setLocation(700, 100);
 		mainPanel.setPreferredSize(new Dimension(1000, 500));
 		configPanel.setBounds(0, 0, 480, 500);
 		mainPanel.add(configPanel);
@@ -83,19 +85,19 @@ public class ServerGui {
 		zeile(configPanel, "Spieler X:", 130).add(tfSpielerX).setBounds(130, 130, 330, 22);
 		zeile(configPanel, "Serverstatus:", 160).add(tfServerstatus).setBounds(130, 160, 330, 22);
 		tfServerstatus.setEditable(false);
-		configPanel.add(btKonFix).setBounds(10, 220, 200, 30);
+		configPanel.add(btKonFix).setBounds(10, 205, 200, 40);
 
 		zeile(configPanel, "Satzbeginn:", 280);
 		configPanel.add(btSpielerO).setBounds(10, 310, 200, 22);
 		configPanel.add(btSpielerX).setBounds(10, 340, 200, 22);
 		configPanel.add(btZufall).setBounds(10, 370, 200, 22);
-		configPanel.add(btStartFix).setBounds(10, 420, 200, 30);
+		configPanel.add(btStartFix).setBounds(10, 405, 200, 40);
 
-		mainPanel.add(btStart).setBounds(510, 30, 110, 30);
-		mainPanel.add(btStop).setBounds(630, 30, 110, 30);
-		mainPanel.add(btWeiter).setBounds(630, 30, 110, 30);
-		mainPanel.add(btReset).setBounds(750, 30, 110, 30);
-		mainPanel.add(btAbout).setBounds(870, 30, 110, 30);
+		mainPanel.add(btStart).setBounds(510, 15, 110, 40);
+		mainPanel.add(btStop).setBounds(630, 15, 110, 40);
+		mainPanel.add(btWeiter).setBounds(630, 15, 110, 40);
+		mainPanel.add(btReset).setBounds(750, 15, 110, 40);
+		mainPanel.add(btAbout).setBounds(870, 15, 110, 40);
 
 		zeile(mainPanel, "Startspieler:", 75, 510).add(tfStartspieler).setBounds(610, 75, 130, 22);
 		zeile(mainPanel, "Am Zug ist:", 75, 750).add(tfAmZugIst).setBounds(860, 75, 120, 22);

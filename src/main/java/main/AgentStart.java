@@ -94,6 +94,13 @@ public class AgentStart implements Observer {
 		
         PusherOptions options = new PusherOptions(); 
         
+        // Mit pusher.host und pusher.port verbindet sich der Agent mit diesem Server statt mit Pusher.
+        String host = System.getProperty("pusher.host");
+        String port = System.getProperty("pusher.port");
+        if (host != null && port != null) {
+        	options.setHost(host).setWsPort(Integer.parseInt(port)).setEncrypted(false);
+        }
+        
         options.setAuthorizer(new Authorizer() {
             @Override
             public String authorize(String channelName, String socketId) throws AuthorizationFailureException {
@@ -191,10 +198,8 @@ public class AgentStart implements Observer {
                 // Only test type 1 answers automatically; any other type leaves the reply to the
                 // console input.
                 if(testType == 1) {
-                	// The index wraps modulo length-1, so for the 21-entry arrays it cycles
-                	// through positions 0..19 and the last entry is never sent; an array of length
-                	// 1 would divide by zero.
-                	int move = sequence[moveNumber % (sequence.length-1)];
+                	// The index wraps modulo the length, so the whole sequence is played in turn.
+                	int move = sequence[moveNumber % sequence.length];
                 	moveNumber = moveNumber + 1;
                 	channel.trigger("client-event", "{\"move\": \"" + move + "\"}");
                 }

@@ -126,6 +126,15 @@ public class PusherServerActions {
 		    	
         PusherOptions options = new PusherOptions(); 
 
+        // Mit pusher.host und pusher.port laufen beide Seiten ueber diesen Server statt ueber Pusher.
+        String host = System.getProperty("pusher.host");
+        String port = System.getProperty("pusher.port");
+        if (host != null && port != null) {
+        	pusherServer.setHost(host + ":" + port);
+        	pusherServer.setEncrypted(false);
+        	options.setHost(host).setWsPort(Integer.parseInt(port)).setEncrypted(false);
+        }
+
         options.setAuthorizer(new Authorizer() {
             @Override
             public String authorize(String channelName, String socketId) throws AuthorizationFailureException {

@@ -20,9 +20,9 @@ public class ClientEventListener implements ClientEventListenerInterface {
 
 	@Override
 	public void handleClientEvent(util.ClientMessageEvent event) {
-		// Takes the single character at index 9 as the move, so a message shorter than ten
-		// characters throws, and only the digits 0 to 9 parse.
-		String move = event.getMessage().substring(9,10); 
+		// Takes the single character at index 10 of {"move": "3"} as the move, so a message
+		// shorter than eleven characters throws, and only the digits 0 to 9 parse.
+		String move = event.getMessage().substring(10,11); 
 		if (Util.trace3) {
 			System.out.println("In 4g.ClientEventListener.handleClientEvent().event.getMessage(): " + move);
 			System.out.println("\nactivAgentNumber: " + activeAgentNumber);
