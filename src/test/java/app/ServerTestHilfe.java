@@ -39,7 +39,8 @@ public class ServerTestHilfe {
 		t.start();
 		warte(() -> ServerGui.serverFrame != alt && ServerGui.serverFrame != null && ServerGui.serverFrame.isShowing());
 		ListenerBtStart start = suche(ServerGui.serverFrame.getContentPane());
-		warte(() -> start.gui.tfServerstatus.getText().equals("konfigurieren") && start.gui.tfPath.getText().equals(kontakt.toString()));
+		// Zuletzt fuellt der Server das Feld fuer X und leert den Kontaktpfad.
+		warte(() -> start.gui.tfSpielerX.getText().equals(x) && kontakt.list().length == 0);
 		return start;
 	}
 
