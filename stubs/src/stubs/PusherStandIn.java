@@ -149,13 +149,13 @@ public class PusherStandIn {
 		private void nachricht(Channel ich, String text) {
 			Map<?, ?> m = gson.fromJson(text, Map.class);
 			String event = (String) m.get("event");
-			Object data = m.get("data");
-			if (data instanceof String) {
-				data = gson.fromJson((String) data, Map.class);
-			}
 			if ("pusher:ping".equals(event)) {
 				sende(ich, "pusher:pong", null, "{}");
 			} else if ("pusher:subscribe".equals(event)) {
+				Object data = m.get("data");
+				if (data instanceof String) {
+					data = gson.fromJson((String) data, Map.class);
+				}
 				String channel = (String) ((Map<?, ?>) data).get("channel");
 				kanal(appKey, channel).add(ich);
 				sende(ich, "pusher_internal:subscription_succeeded", channel, "{}");

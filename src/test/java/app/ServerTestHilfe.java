@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -28,20 +29,28 @@ public class ServerTestHilfe {
 				+ "<kontaktpfad>\r\n<zugzeit>" + zugzeit + "<zugzeit>\r\n<nameSpielerO>" + o + "<nameSpielerO>\r\n<nameSpielerX>" + x
 				+ "<nameSpielerX>\r\n");
 		JFrame alt = ServerGui.serverFrame;
+		imHintergrund(() -> {
+			Start.main(null);
+			return null;
+		});
+		warte(() -> ServerGui.serverFrame != alt && ServerGui.serverFrame != null && ServerGui.serverFrame.isShowing());
+		ListenerBtStart start = suche(ServerGui.serverFrame.getContentPane());
+		// Zuletzt fuellt der Server das Feld fuer X und leert den Kontaktpfad.
+		warte(() -> start.gui.tfSpielerX.getText().equals(x) && kontakt.list().length == 0);
+		return start;
+	}
+
+	/** Laesst ein Programm in einem Daemon-Thread laufen. */
+	public static void imHintergrund(Callable<?> programm) {
 		Thread t = new Thread(() -> {
 			try {
-				Start.main(null);
+				programm.call();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		});
 		t.setDaemon(true);
 		t.start();
-		warte(() -> ServerGui.serverFrame != alt && ServerGui.serverFrame != null && ServerGui.serverFrame.isShowing());
-		ListenerBtStart start = suche(ServerGui.serverFrame.getContentPane());
-		// Zuletzt fuellt der Server das Feld fuer X und leert den Kontaktpfad.
-		warte(() -> start.gui.tfSpielerX.getText().equals(x) && kontakt.list().length == 0);
-		return start;
 	}
 
 	private static ListenerBtStart suche(Container c) {
@@ -53,8 +62,9 @@ public class ServerTestHilfe {
 					}
 				}
 			}
-			if (k instanceof Container && suche((Container) k) != null) {
-				return suche((Container) k);
+			ListenerBtStart gefunden = k instanceof Container ? suche((Container) k) : null;
+			if (gefunden != null) {
+				return gefunden;
 			}
 		}
 		return null;

@@ -1,5 +1,6 @@
 package main;
 
+import static app.ServerTestHilfe.imHintergrund;
 import static app.ServerTestHilfe.klick;
 import static app.ServerTestHilfe.starte;
 import static app.ServerTestHilfe.warte;
@@ -57,16 +58,11 @@ public class PushSatzTest {
 		standIn.stop();
 	}
 
-	private static void imHintergrund(String... args) {
-		Thread t = new Thread(() -> {
-			try {
-				AgentStart.main(args);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+	private static void agent(String... args) {
+		imHintergrund(() -> {
+			AgentStart.main(args);
+			return null;
 		});
-		t.setDaemon(true);
-		t.start();
 	}
 
 	@Test
@@ -89,8 +85,8 @@ public class PushSatzTest {
 			}
 		}, "MoveToAgent");
 
-		imHintergrund("1", "1", "g1", "0", "0");
-		imHintergrund("1", "2", "g2", "0", "0");
+		agent("1", "1", "g1", "0", "0");
+		agent("1", "2", "g2", "0", "0");
 		ListenerBtStart start = starte("PUSH", tmp.newFolder("kontakt"), 1000, "g1", "g2");
 		ServerGui gui = start.gui;
 		klick(gui.btKonFix);
@@ -124,7 +120,7 @@ public class PushSatzTest {
 		g1.addClientEventHandler(new ClientEventListener(server, 1));
 		PipedOutputStream tastatur = new PipedOutputStream();
 		System.setIn(new PipedInputStream(tastatur));
-		imHintergrund();
+		agent();
 		tastatur.write("g1\n".getBytes(StandardCharsets.UTF_8));
 		tastatur.flush();
 		Thread.sleep(3000);
