@@ -41,7 +41,7 @@ public class ServerApp {
 
 	// ===============================================
 	// Abschnitt "Variablendeklaration" - Anfang
-	public String			serverZustand		= "nicht existent";
+	public volatile String	serverZustand		= "nicht existent";
 	public boolean			trace				= true;
 	public Satz				satz;
 	public ServerGui		gui_2;
@@ -154,16 +154,17 @@ public class ServerApp {
 		//	Einstellungen stammen aus server.ini, entweder fuer File-Anbindung oder
 		//	fuer Push-Anbindung.
 		File dateiServerIni = new File("server.ini");
-		FileReader readerServerIni = new FileReader(dateiServerIni);
 		if(!dateiServerIni.exists()){
 			System.err.println("server.ini nicht gefunden.");
 		}
+		FileReader readerServerIni = new FileReader(dateiServerIni);
 		StringBuffer contentServerIni = new StringBuffer(1000);
 		// server.ini is read with a single read into 500 characters, so only the first 500
 		// characters are parsed. If the file is shorter, the rest of the array stays zero
 		// characters.
 		char[] input = new char[500];
 		readerServerIni.read(input);
+		readerServerIni.close();
 		contentServerIni.append(input);
 		// Each entry has the form <tag>value<tag> followed by a two-character line break. The
 		// value is the text between the first tag and the next identical tag; after it is taken,
@@ -219,8 +220,6 @@ public class ServerApp {
 		contentServerIni.delete(0, startindex);
 		contentServerIni.delete(0, length);
 		contentServerIni.delete(0, 2);
-		
-		readerServerIni.close();
 
 		gui_2.setKontaktpfad(kontaktpfad.toString());	//	Belegt Pfadfeld in Gui
 		gui_2.setZugzeit(String.valueOf(zugzeit));

@@ -23,10 +23,21 @@ public class ListenerBtKonFix implements ActionListener {
   }
   
   /**
-   * Locks the configuration fields, shows the start-player choice with O preselected, saves and
+   * Leaves everything open while the move time is no whole number. Otherwise locks the
+   * configuration fields, shows the start-player choice with O preselected, saves and
    * applies the parameters, then moves to "Satzbeginn eingeben".
    */
   public void actionPerformed ( ActionEvent e ) {
+
+    //Zugzeit pruefen, bevor etwas gesperrt oder geschrieben wird
+    int zugzeit;
+    try {
+      zugzeit = Integer.parseInt( gui.tfZugzeit.getText() );
+    }
+    catch ( NumberFormatException e1 ) {
+      System.err.println( "Zugzeit ist keine ganze Zahl: " + gui.tfZugzeit.getText() );
+      return;
+    }
 
     //Resizeability des main-Frame ausschalten
     ServerGui.serverFrame.setResizable( false );
@@ -57,8 +68,6 @@ public class ListenerBtKonFix implements ActionListener {
     
     //Schreiben der Parameter in die Konfigurationsdatei
     try {
-      // The file is written before the parameters are parsed, so a bad move time still reaches
-      // server.ini.
       serverIniWrite();
     } 
     catch ( IOException e1 ) {
@@ -75,19 +84,15 @@ public class ListenerBtKonFix implements ActionListener {
       if ( gui.btSstPush.isSelected() )
         server.comInterface = ComInterface.PUSH;
 
-      // Deleting up to index 100 clears the buffer only if it holds at most 100 characters; delete
-      // clamps the end to the length.
-      server.kontaktpfad.delete( 0, 100 );
+      server.kontaktpfad.delete( 0, server.kontaktpfad.length() );
       server.kontaktpfad.append( gui.tfPath.getText() );
 
-      // Throws NumberFormatException if the move-time field is empty or not an integer, leaving
-      // the server partly updated after the file was written.
-      server.zugzeit = Integer.parseInt( gui.tfZugzeit.getText().toString() );
+      server.zugzeit = zugzeit;
 
-      server.nameSpielerO.delete( 0, 100 );
+      server.nameSpielerO.delete( 0, server.nameSpielerO.length() );
       server.nameSpielerO.append( gui.tfSpielerO.getText() );
 
-      server.nameSpielerX.delete( 0, 100 );
+      server.nameSpielerX.delete( 0, server.nameSpielerX.length() );
       server.nameSpielerX.append( gui.tfSpielerX.getText() );
     }
 

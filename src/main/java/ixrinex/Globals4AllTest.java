@@ -42,13 +42,12 @@ public class Globals4AllTest {
 
 	// 11. Shared initialisation for all Systemtestcases.
 	static {
-		// If Robot creation fails, rob stays null and the setAutoDelay call below throws during
-		// class init.
+		// If Robot creation fails, class init fails with that cause.
 		try {
 			rob = new Robot();
 
 		} catch (AWTException ex) {
-			ex.printStackTrace();
+			throw new ExceptionInInitializerError(ex);
 		}
 
 		// Auto delay adds 300 ms after every Robot event, on top of the explicit delay calls in

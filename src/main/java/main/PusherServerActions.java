@@ -79,6 +79,7 @@ public class PusherServerActions {
 	public void run() throws InterruptedException {
 		if(Util.trace)
 		System.out.println("In PusherServerLibV2a.main.ServerStart.run().");
+        client.disconnect();
         pusherServer = new Pusher(appId, appKey, appSecret);
         buildTheServersClient();
         Thread.sleep(1000);

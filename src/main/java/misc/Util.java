@@ -43,6 +43,7 @@ public class Util {
 		     .toString());
 		// Closing the writer means a second call fails, so init must run again before each write.
 		writerServer2spielerO.close();
+		writerServer2spielerX.close();
 	}
 	
 	
@@ -58,8 +59,8 @@ public class Util {
 		// Appends on every call, so calling this twice doubles the text.
 		nameSieger.append("offen");
 		File dateiServerIni = new File("pusherServerActionsO.ini");
-		FileReader readerServerIni = new FileReader(dateiServerIni);
 		if (!dateiServerIni.exists()) System.out.println("pusherServerActionsO.ini nicht gefunden.");
+		FileReader readerServerIni = new FileReader(dateiServerIni);
 		
 		StringBuffer contentServerIni = new StringBuffer(1000);
 		
@@ -67,6 +68,7 @@ public class Util {
 		// One read fills at most 500 characters, so a longer file is cut off, and unused slots
 		// stay as zero characters.
 		readerServerIni.read(input);
+		readerServerIni.close();
 		contentServerIni.append(input);
 		
 		length = "<kontaktpfad>".length();

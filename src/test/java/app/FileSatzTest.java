@@ -52,6 +52,15 @@ public class FileSatzTest {
 		assertFalse(new File(kontakt, "alt.txt").exists());
 		assertFalse(gui.btStart.isVisible());
 
+		// Ohne ganze Zahl als Zugzeit bleibt alles offen und server.ini unberuehrt.
+		String ini = Files.readString(new File("server.ini").toPath());
+		gui.tfZugzeit.setText("");
+		klick(gui.btKonFix);
+		assertTrue(gui.btKonFix.isVisible() && gui.tfZugzeit.isEditable());
+		assertEquals(ini, Files.readString(new File("server.ini").toPath()));
+		assertEquals("konfigurieren", server.serverZustand);
+
+		gui.tfZugzeit.setText("1");
 		gui.tfSpielerX.setText("berta");
 		klick(gui.btKonFix);
 		assertEquals("Satzbeginn eingeben", gui.tfServerstatus.getText());
