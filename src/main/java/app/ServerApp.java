@@ -44,7 +44,7 @@ public class ServerApp {
 	public volatile String	serverZustand		= "nicht existent";
 	public boolean			trace				= true;
 	public Satz				satz;
-	public ServerGui		gui_2;
+	public ServerGui		gui;
 
 	public ComInterface		comInterface;		// kann Push oder File sein.
 	
@@ -96,13 +96,13 @@ public class ServerApp {
 		} catch (Exception ex) {
 			/* Bei Fehler bleibt das bisherige Look and Feel erhalten. */
 		}
-		gui_2 = new ServerGui(this);
-		satz = new Satz(this, gui_2);
+		gui = new ServerGui(this);
+		satz = new Satz(this, gui);
 
 		ServerGui.serverFrame = new JFrame("4gPushServer");
 		ServerGui.serverFrame.setSize(1000, 500); // (Breite, Hoehe) in Pixel.
 
-		Component contents = gui_2.createMainPanel();
+		Component contents = gui.createMainPanel();
 		ServerGui.serverFrame.getContentPane().add(contents, BorderLayout.BEFORE_LINE_BEGINS);
 
 		ServerGui.serverFrame.addWindowListener(new WindowAdapter() {
@@ -147,7 +147,7 @@ public class ServerApp {
 		if (Util.trace1) {
 			System.out.println("\nNeuer Serverzustand: " + serverZustand);
 		}
-		gui_2.tfServerstatus.setText(serverZustand);
+		gui.tfServerstatus.setText(serverZustand);
 		nameSieger = "offen";
 		letzterZug = -1;
 		
@@ -221,10 +221,10 @@ public class ServerApp {
 		contentServerIni.delete(0, length);
 		contentServerIni.delete(0, 2);
 
-		gui_2.setKontaktpfad(kontaktpfad.toString());	//	Belegt Pfadfeld in Gui
-		gui_2.setZugzeit(String.valueOf(zugzeit));
-		gui_2.setSpielerO(nameSpielerO.toString());
-		gui_2.setSpielerX(nameSpielerX.toString());
+		gui.setKontaktpfad(kontaktpfad.toString());	//	Belegt Pfadfeld in Gui
+		gui.setZugzeit(String.valueOf(zugzeit));
+		gui.setSpielerO(nameSpielerO.toString());
+		gui.setSpielerX(nameSpielerX.toString());
 
 		// Empties the contact directory before the set so that files left over from an earlier set
 		// are not taken as moves.
@@ -356,23 +356,23 @@ public class ServerApp {
 	 *******************************************************************************************/
 	public void satzbeginnFixieren() {
 
-		if (gui_2.btSpielerO.isSelected()) {
+		if (gui.btSpielerO.isSelected()) {
 			aktiverAgent = 1;
-			gui_2.tfStartspieler.setText(gui_2.tfSpielerO.getText());
+			gui.tfStartspieler.setText(gui.tfSpielerO.getText());
 		}
-		if (gui_2.btSpielerX.isSelected()) {
+		if (gui.btSpielerX.isSelected()) {
 			aktiverAgent = 2;
-			gui_2.tfStartspieler.setText(gui_2.tfSpielerX.getText());
+			gui.tfStartspieler.setText(gui.tfSpielerX.getText());
 		}
-		if (gui_2.btZufall.isSelected()) {
+		if (gui.btZufall.isSelected()) {
 			Random randGen = new Random();
 			// nextInt(2)+1 yields 1 or 2. If no button is selected, aktiverAgent keeps its old
 			// value.
 			aktiverAgent = randGen.nextInt(2) + 1;
 			if (aktiverAgent == 1) {
-				gui_2.tfStartspieler.setText(gui_2.tfSpielerO.getText());
+				gui.tfStartspieler.setText(gui.tfSpielerO.getText());
 			} else {
-				gui_2.tfStartspieler.setText(gui_2.tfSpielerX.getText());
+				gui.tfStartspieler.setText(gui.tfSpielerX.getText());
 			}
 		}
 		
@@ -477,13 +477,13 @@ public class ServerApp {
 		}
 		switch (aktiverAgent) {
 		case 1:
-			gui_2.tfAmZugIst.setText("Spieler O");
+			gui.tfAmZugIst.setText("Spieler O");
 			break;
 		case 2:
-			gui_2.tfAmZugIst.setText("Spieler X");
+			gui.tfAmZugIst.setText("Spieler X");
 			break;
 		default:
-			gui_2.tfAmZugIst.setText("Fehler!!!");
+			gui.tfAmZugIst.setText("Fehler!!!");
 		}
 		/*
 		 * Restzugzeit in Prozent herunterzaehlen.
@@ -492,7 +492,7 @@ public class ServerApp {
 			// Counts zugzeit*50 steps of 20 ms, so the wait lasts about zugzeit seconds, and
 			// i*2/zugzeit is the remaining percent. With zugzeit = 3 there are 150 steps: i = 150
 			// shows 100, i = 75 shows 50. A stop freezes the countdown without using up the turn.
-			gui_2.setRestZugzeit(String.valueOf(i * 2 / zugzeit));
+			gui.setRestZugzeit(String.valueOf(i * 2 / zugzeit));
 			while (serverZustand == "Satz gestoppt") {
 				Thread.sleep(100);
 			}
@@ -541,13 +541,13 @@ public class ServerApp {
 
 		switch (aktiverAgent) {
 		case 1:
-			gui_2.tfAmZugIst.setText("Spieler O");
+			gui.tfAmZugIst.setText("Spieler O");
 			break;
 		case 2:
-			gui_2.tfAmZugIst.setText("Spieler X");
+			gui.tfAmZugIst.setText("Spieler X");
 			break;
 		default:
-			gui_2.tfAmZugIst.setText("Fehler!!!");
+			gui.tfAmZugIst.setText("Fehler!!!");
 		}
 		/*
 		 * Restzugzeit in Prozent herunterzaehlen.
@@ -556,7 +556,7 @@ public class ServerApp {
 			// Here zugzeit is read as milliseconds: zugzeit/50 steps of 45 ms each. With zugzeit =
 			// 3000 there are 60 steps and i*100/60 runs from 100 down to 0. Because zugzeit/50 is
 			// also the divisor, zugzeit must be at least 50.
-			gui_2.setRestZugzeit(String.valueOf(i * 100 / (zugzeit / 50)));
+			gui.setRestZugzeit(String.valueOf(i * 100 / (zugzeit / 50)));
 			if(Util.trace3){
 				System.out.println("Restzugzeit: " + String.valueOf(i * 100 / (zugzeit / 50)));
 			}
@@ -617,21 +617,21 @@ public class ServerApp {
 				// keeps drawing new columns as long as ziehen returns 1.
 				zeile = satz.ziehen(aktiverAgent, spalte + 48);
 			}
-			gui_2.setStein(zeile, spalte, steinzeichen);
+			gui.setStein(zeile, spalte, steinzeichen);
 
 			Color lightRed = new Color(249, 66, 4);
 			if (aktiverAgent == 1) {
 				if (Util.trace2) {
 					System.out.println("\nTimeout von Spieler O: " + nameSpielerO);
 				}
-				gui_2.tfSpielerO.setBackground(lightRed);
-				gui_2.tfSpielerO.setText(nameSpielerO + "  -  Timeout!");
+				gui.tfSpielerO.setBackground(lightRed);
+				gui.tfSpielerO.setText(nameSpielerO + "  -  Timeout!");
 			} else {
 				if (Util.trace2) {
 					System.out.println("\nTimeout von Spieler X: " + nameSpielerX);
 				}
-				gui_2.tfSpielerX.setBackground(lightRed);
-				gui_2.tfSpielerX.setText(nameSpielerX + "  -  Timeout!");
+				gui.tfSpielerX.setBackground(lightRed);
+				gui.tfSpielerX.setText(nameSpielerX + "  -  Timeout!");
 			}
 		} else {
 			if (Util.trace3) {
@@ -665,7 +665,7 @@ public class ServerApp {
 			if (zeichenGueltig) {
 				zeile = satz.ziehen(aktiverAgent, spalte + 48);
 				// Mit Kommando zur Graphik-Methode wird der Stein auf der richtigen Stelle gesetzt.
-				gui_2.setStein(zeile, spalte, steinzeichen);
+				gui.setStein(zeile, spalte, steinzeichen);
 			} else {
 				falschesZeichenBehandeln(falschesZeichen);
 				// The random move replaces the refused column, so letzterZug below holds the
@@ -725,21 +725,21 @@ public class ServerApp {
 				spalte = randGen.nextInt(7);
 				zeile = satz.ziehen(aktiverAgent, spalte + 48);
 			}
-			gui_2.setStein(zeile, spalte, steinzeichen);
+			gui.setStein(zeile, spalte, steinzeichen);
 
 			Color lightRed = new Color(249, 66, 4);
 			if (aktiverAgent == 1) {
 				if (Util.trace2) {
 					System.out.println("\nTimeout von Spieler O: " + nameSpielerO);
 				}
-				gui_2.tfSpielerO.setBackground(lightRed);
-				gui_2.tfSpielerO.setText(nameSpielerO + "  -  Timeout!");
+				gui.tfSpielerO.setBackground(lightRed);
+				gui.tfSpielerO.setText(nameSpielerO + "  -  Timeout!");
 			} else {
 				if (Util.trace2) {
 					System.out.println("\nTimeout von Spieler X: " + nameSpielerX);
 				}
-				gui_2.tfSpielerX.setBackground(lightRed);
-				gui_2.tfSpielerX.setText(nameSpielerX + "  -  Timeout!");
+				gui.tfSpielerX.setBackground(lightRed);
+				gui.tfSpielerX.setText(nameSpielerX + "  -  Timeout!");
 			}
 		} else {
 			if (Util.trace3) {
@@ -761,7 +761,7 @@ public class ServerApp {
 			if (zeichenGueltig) {
 				zeile = satz.ziehen(aktiverAgent, spalte + 48);
 				// Mit Kommando zur Graphik-Methode wird der Stein auf der richtigen Stelle gesetzt.
-				gui_2.setStein(zeile, spalte, steinzeichen);
+				gui.setStein(zeile, spalte, steinzeichen);
 			} else {
 				falschesZeichenBehandeln(falschesZeichen);
 				spalte = zufallszug(steinzeichen);
@@ -811,7 +811,7 @@ public class ServerApp {
 			spalte = randGen.nextInt(7);
 			zeile = satz.ziehen(aktiverAgent, spalte+48);
 		}
-		gui_2.setStein(zeile, spalte, steinzeichen);
+		gui.setStein(zeile, spalte, steinzeichen);
 		return spalte;
 	}
 
@@ -831,10 +831,10 @@ public class ServerApp {
 					+ "\n\tAuf 'Weiter' folgt Zufallszug und es geht sofort weiter.");
 		}
 
-		gui_2.tfServerstatus.setText(serverZustand);
+		gui.tfServerstatus.setText(serverZustand);
 		// Stop and Weiter share one place, and only one of them is visible at a time.
-		gui_2.btStop.setVisible(false); // Wegen toggle.
-		gui_2.btWeiter.setVisible(true); // Wegen toggle.
+		gui.btStop.setVisible(false); // Wegen toggle.
+		gui.btWeiter.setVisible(true); // Wegen toggle.
 
 		// Warte, bis der Zustand "Satz gestoppt" verlassen wird
 		while (serverZustand == "Satz gestoppt") {

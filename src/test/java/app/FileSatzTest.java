@@ -136,7 +136,7 @@ public class FileSatzTest {
 	@Test
 	public void aboutZeigtInformation() throws Exception {
 		ServerApp server = new ServerApp();
-		SwingUtilities.invokeLater(server.gui_2.btAbout::doClick);
+		SwingUtilities.invokeLater(server.gui.btAbout::doClick);
 		warte(() -> dialog() != null);
 		assertEquals("  About 4gServer", dialog().getTitle());
 		SwingUtilities.invokeAndWait(dialog()::dispose);

@@ -22,9 +22,9 @@ public class SatzTest {
 
 	@Before
 	public void neuerSatz() {
-		satz = new Satz(server, server.gui_2);
+		satz = new Satz(server, server.gui);
 		server.setzeServerZustand("Satz spielen");
-		server.gui_2.btReset.setVisible(false);
+		server.gui.btReset.setVisible(false);
 	}
 
 	private void ziehe(int agent, int... spalten) {
@@ -38,8 +38,8 @@ public class SatzTest {
 		assertTrue(satz.hatSiegmuster(agent));
 		assertEquals(name, server.nameSieger);
 		assertEquals("beendet", server.serverZustand);
-		assertEquals(name, server.gui_2.tfSiegerIst.getText());
-		assertTrue(server.gui_2.btReset.isVisible());
+		assertEquals(name, server.gui.tfSiegerIst.getText());
+		assertTrue(server.gui.btReset.isVisible());
 	}
 
 	@Test
@@ -100,6 +100,6 @@ public class SatzTest {
 		assertTrue(satz.istVoll());
 		assertEquals("unentschieden", server.nameSieger);
 		assertEquals("beendet", server.serverZustand);
-		assertTrue(server.gui_2.btReset.isVisible());
+		assertTrue(server.gui.btReset.isVisible());
 	}
 }
