@@ -53,9 +53,7 @@ public class Util {
 	 */
 	public static void readServerIni() throws IOException, InterruptedException {
 		int length = 0;
-		int index = 0;
 		int startindex = 0;
-		int endindex = 0;
 		// Appends on every call, so calling this twice doubles the text.
 		nameSieger.append("offen");
 		File dateiServerIni = new File("pusherServerActionsO.ini");
