@@ -34,7 +34,7 @@ public class SystemtestHappy1 {
 	public static void setUpBeforeClass() throws Exception {
 
 		// 1. Create a Runnable 
-		Runnable runnable1 = new Runnable() { 
+		Runnable runnableServer = new Runnable() { 
 		    public void run() { 
 		    	try {
 					Start.main(null);
@@ -46,7 +46,7 @@ public class SystemtestHappy1 {
 		}; 
 		
 		// 2. Create the Thread.
-		Thread at = new Thread(runnable1); // Einen neuen Thread erzeugen 
+		Thread at = new Thread(runnableServer); // Einen neuen Thread erzeugen 
 		// 3. Start the Thread.
 		at.start(); // Thread starting.	
 		// The message prints once the thread starts, not once the server is ready.

@@ -27,7 +27,7 @@ public class SystemtestHappy2 {
 	public static void setUpBeforeClass() throws Exception {
 
 		// 1. Create a Runnable
-		Runnable runnable1 = new Runnable() {
+		Runnable runnableServer = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -40,7 +40,7 @@ public class SystemtestHappy2 {
 		};
 
 		// 2. Create the Thread.
-		Thread at = new Thread(runnable1); // Einen neuen Thread erzeugen
+		Thread at = new Thread(runnableServer); // Einen neuen Thread erzeugen
 		// 3. Start the Thread.
 		at.start(); // Thread starting.
 		System.out.println("4gServer has been started.");
